@@ -96,6 +96,17 @@ class MapCalloutsTest {
     }
 
     @Test
+    fun rowsScrolledIntoAnAlertsPlaceDropItsColours() {
+        val alerts = List(6) { """{"feature_type": "Alerts Layer", "event_description": "Alert", "alert_color": "#800000"}""" }
+        val storms = List(14) { """{"feature_type": "StormCells", "storm_type": 0}""" }
+        val sheet = tapMap(startMap(mapData("""{"features": [${(alerts + storms).joinToString()}]}""")))
+        repeat(3) { sheet.findViewById<RecyclerView>(R.id.recyclerViewList).scrollBy(0, 400) }
+        val rows = sheet.rows().filter { it.text(R.id.title) == "Thunderstorm" }
+        assertEquals(listOf(null), rows.map { it.background }.distinct())
+        assertEquals(listOf(Color.BLACK), rows.map { it.findViewById<TextView>(R.id.title).currentTextColor }.distinct())
+    }
+
+    @Test
     fun stormAndTropicalNames() {
         val storms = listOf(4, 4.0, "4", 2, null).map { context.getString(CalloutsHelper.getStormCellIconAndNameFromType(it).typeRes) }
         assertEquals(listOf("Rotating Storm", "Rotating Storm", "Rotating Storm", "Storm Cell", "Storm Cell"), storms)

@@ -48,6 +48,9 @@ internal class MapCalloutsListAdapter(
             // A missing feature_type becomes "" and skips the when, so an unknown or absent type
             // binds nothing and leaves whatever the recycled view last showed.
             val featureType = feature.properties["feature_type"] ?: ""
+            // A recycled alert row would keep the alert's colours: start from the plain look.
+            itemLayout.background = null
+            adjustTextColorBasedOnBackground(title, date, arrowImage, Color.WHITE)
             if (featureType.toString().isNotEmpty()) {
                 when (featureType) {
                     "StormCells" -> {
@@ -128,8 +131,6 @@ internal class MapCalloutsListAdapter(
                         // alert_color, since a null property becomes the text "null".
                         val alertBgColor = Color.parseColor(feature.properties["alert_color"].toString())
                         adjustTextColorBasedOnBackground(title, date, arrowImage, alertBgColor)
-                        // The alert colours are never reset in the other branches, so a recycled
-                        // row can keep an alert's background and text colours.
                         itemLayout.setBackgroundColor(alertBgColor)
 
                         callAnalyticEvent(title.context, "nws_alert")
