@@ -56,8 +56,8 @@ class MapActivity : AppCompatActivity() {
         pillsAdapter.updateListItems(pillsAdapter.currentListItems)
     }
 
-    private fun onPillClick(settings: MapCarouselButtonSettings, editbtn: Boolean, add: Boolean) {
-        Log.d(TAG, "pill ${settings.buttonId} editbtn=$editbtn add=$add")
+    private fun onPillClick(settings: MapCarouselButtonSettings?, editbtn: Boolean, add: Boolean) {
+        Log.d(TAG, "pill ${settings?.buttonId} editbtn=$editbtn add=$add")
         val site = selectedSite
         if (editbtn && settings === localRadarButton && site != null) {
             LocalRadarOptionsBottomSheet(site.name, site.siteId, radarSites) { selectSite(it) }.show(supportFragmentManager, "localRadar")

@@ -52,9 +52,23 @@ class LocalRadarPickerTest {
         assertEquals(listOf(true, false), list.rows().take(2).map { it.findViewById<RadioButton>(R.id.radioButton).isChecked })
 
         list.rows()[1].performClick()
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
+        list.layout(list.left, list.top, list.right, list.bottom)
+        assertEquals(listOf(false, true), list.rows().take(2).map { it.findViewById<RadioButton>(R.id.radioButton).isChecked })
         ShadowLooper.idleMainLooper()
         assertEquals("Portland", activity.pill(3).shows())
         assertNull(activity.supportFragmentManager.findFragmentByTag("localRadar"))
+    }
+
+    @Test
+    fun aRecreatedScreenClosesThePicker() {
+        val map = startMapController()
+        map.get().pill(3).rightLayout.performClick()
+        ShadowLooper.idleMainLooper()
+        map.recreate()
+        ShadowLooper.idleMainLooper()
+        assertNull(map.get().supportFragmentManager.findFragmentByTag("localRadar"))
+        assertEquals("Seattle", map.get().pill(3).shows())
     }
 
     @Test

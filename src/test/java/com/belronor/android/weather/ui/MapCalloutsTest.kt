@@ -67,6 +67,15 @@ class MapCalloutsTest {
     }
 
     @Test
+    fun aRecreatedScreenClosesTheCallouts() {
+        val map = startMapController()
+        tapMap(map.get())
+        map.recreate()
+        ShadowLooper.idleMainLooper()
+        assertNull(map.get().supportFragmentManager.findFragmentByTag("callouts"))
+    }
+
+    @Test
     fun aSingleFeatureOpensItsPageAtOnce() {
         val sheet = tapMap(startMap(mapData("""{"features": [{"feature_type": "Earthquakes"}]}""")))
         assertEquals(View.VISIBLE, sheet.findViewById<View>(R.id.pager_view).visibility)

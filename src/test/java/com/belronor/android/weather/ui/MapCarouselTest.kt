@@ -11,6 +11,7 @@ import com.belronor.android.framework.map.pills.PillsLayoutAdapter
 import com.cmgdigital.android.kiroweather.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -52,6 +53,16 @@ class MapCarouselTest {
     }
 
     @Test
+    fun addOnAnEmptyCarousel() {
+        val activity = startMap()
+        (activity.pillsAdapter() as PillsLayoutAdapter).updateListItems(emptyList<Any>())
+        ShadowLooper.idleMainLooper()
+        ShadowLog.clear()
+        (activity.screen(1) as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.add_icon).performClick()
+        assertEquals(listOf("pill null editbtn=false add=true"), ShadowLog.getLogsForTag(MapActivity.TAG).map { it.msg })
+    }
+
+    @Test
     fun namesResolveOnlyWithAContext() {
         val radar = MapCarouselButtonSettings("radar", "overlay", "map_button_radar", true)
         assertEquals("Radar", radar.getName(context))
@@ -67,17 +78,19 @@ class MapCarouselTest {
             MapCarouselButtonSettings("local_radar", "overlay", "Spokane", false)
         )
         val adapter = PillsLayoutAdapter(buttons, -1, null)
-        val pills = buttons.indices.map { position ->
-            val holder = adapter.createViewHolder(FrameLayout(context), 0)
-            adapter.bindViewHolder(holder, position)
-            holder.itemView as CustomPillView
+        val holders = buttons.indices.map { position ->
+            adapter.createViewHolder(FrameLayout(context), 0).also { adapter.bindViewHolder(it, position) }
         }
-        val (custom, special, offline) = pills
+        val (custom, special, offline) = holders.map { it.itemView as CustomPillView }
         assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.GONE), listOf(custom.rightLayout, custom.iconEdit, custom.iconDropdown).map { it.visibility })
         assertEquals(listOf(View.VISIBLE, View.GONE, View.VISIBLE), listOf(special.rightLayout, special.iconEdit, special.iconDropdown).map { it.visibility })
         assertEquals(View.GONE, offline.rightLayout.visibility)
         assertEquals("Spokane (Offline)", offline.shows())
         assertFalse(offline.isEnabled)
         assertEquals(ContextCompat.getColor(context, R.color.capsule_disable_text_color), offline.textColor())
+
+        adapter.bindViewHolder(holders[2], 1)
+        assertTrue(offline.isEnabled)
+        assertEquals(ContextCompat.getColor(context, R.color.map_carousel_button_normal_text_color), offline.textColor())
     }
 }

@@ -8,16 +8,19 @@ import com.belronor.android.framework.map.pills.CustomPillView
 import com.cmgdigital.android.kiroweather.R
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 
 /** Starts MapActivity with the launcher's intent on the map data file given, as the host does. */
-fun startMap(dataFile: String = "stubs/map-data.json"): MapActivity {
+fun startMapController(dataFile: String = "stubs/map-data.json"): ActivityController<MapActivity> {
     System.setProperty("mapsdk.data", dataFile)
     val context = RuntimeEnvironment.getApplication()
     val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
     check(launch.component!!.className == MapActivity::class.java.name)
-    return Robolectric.buildActivity(MapActivity::class.java, launch).setup().get()
+    return Robolectric.buildActivity(MapActivity::class.java, launch).setup()
 }
+
+fun startMap(dataFile: String = "stubs/map-data.json"): MapActivity = startMapController(dataFile).get()
 
 /** A map data file holding the JSON given. */
 fun mapData(json: String): String = File.createTempFile("map-data", ".json").apply { writeText(json) }.path

@@ -115,6 +115,7 @@ public class PillsLayoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         void bind(MapCarouselButtonSettings settings, int position) {
+            capsuleView.setEnabled(true);
             if (settings.getType().equals("custom") || settings.getType().equals("special")) {
                 // The name "map_button_local_radar" is treated as "name not loaded yet", so a
                 // progress area is shown instead of text.
@@ -127,8 +128,6 @@ public class PillsLayoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }else{
                 if(settings.getButtonId().equals("local_radar")){
                     if(!settings.isEnabled()){
-                        // A recycled view keeps setEnabled(false) from a previous bind, because
-                        // enabled is never set back to true.
                         capsuleView.setEnabled(false);
                         capsuleView.setBackgroundResource(R.drawable.capsule_disabled);
                     }
@@ -165,8 +164,8 @@ public class PillsLayoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public FooterViewHolder(@NonNull View itemView) {
             super(itemView);
             addIcon = itemView.findViewById(R.id.add_icon);
-            // Passes the last list item with add=true. An empty list makes this index -1.
-            addIcon.setOnClickListener(v -> listener.onItemClick((MapCarouselButtonSettings) modelList.get(modelList.size() - 1),false,true)); // Trigger click event
+            // Passes the last list item with add=true, or null when the list is empty.
+            addIcon.setOnClickListener(v -> listener.onItemClick(modelList.isEmpty() ? null : (MapCarouselButtonSettings) modelList.get(modelList.size() - 1),false,true)); // Trigger click event
         }
     }
 

@@ -105,8 +105,8 @@ class LocalRadarAdapter(
                 val onlineViewHolder = holder as OnlineRadarViewHolder
                 onlineViewHolder.bind(item.info)
                 // The preselection is applied on bind, so selectedPosition is only set once the
-                // matching row has been bound.
-                if (item.info.siteId == selectedRadarSiteId) {
+                // matching row has been bound, and only while no row is checked yet.
+                if (selectedPosition == -1 && item.info.siteId == selectedRadarSiteId) {
                     selectedPosition = position
                     onlineViewHolder.radioButton.isChecked = true
                 }

@@ -25,12 +25,17 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.weather.mapsdk.models.radar.LocalRadarSiteInfo
 
 class LocalRadarOptionsBottomSheet(
-    private val selectedRadar: String,
-    private val selectedRadarSiteId: String,
-    private val options: List<LocalRadarSiteInfo>,
-    private val onOptionSelected: (LocalRadarSiteInfo) -> Unit
+    private val selectedRadar: String = "",
+    private val selectedRadarSiteId: String = "",
+    private val options: List<LocalRadarSiteInfo> = emptyList(),
+    private val onOptionSelected: (LocalRadarSiteInfo) -> Unit = {}
 ) : BottomSheetDialogFragment() {
 
+    /** A sheet that the system recreates has lost its sites and callback, so it closes. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

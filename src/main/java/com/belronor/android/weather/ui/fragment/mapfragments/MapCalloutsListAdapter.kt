@@ -46,19 +46,21 @@ internal class MapCalloutsListAdapter(
         @SuppressLint("NewApi", "StringFormatInvalid")
         fun bind(feature: TWCMapSDKFeature) {
             // A missing feature_type becomes "" and skips the when, so an unknown or absent type
-            // binds nothing and leaves whatever the recycled view last showed.
+            // binds nothing and shows an empty row.
             val featureType = feature.properties["feature_type"] ?: ""
-            // A recycled alert row would keep the alert's colours: start from the plain look.
+            // A recycled row would keep the last feature's text and colours: start from a plain,
+            // empty row.
             itemLayout.background = null
             adjustTextColorBasedOnBackground(title, date, arrowImage, Color.WHITE)
+            title.text = ""
+            date.visibility = View.GONE
             if (featureType.toString().isNotEmpty()) {
                 when (featureType) {
                     "StormCells" -> {
                         val cellType = feature.properties["storm_type"]
                         val stormCellIconAndNameFromType = CalloutsHelper.getStormCellIconAndNameFromType(cellType)
                         title.text = title.context.getString(stormCellIconAndNameFromType.typeRes)
-                        // Only the alert branch sets the date back to VISIBLE, so every other
-                        // branch must hide it or a recycled alert row leaks its date.
+                        // Only the alert branch sets the date back to VISIBLE.
                         date.visibility = View.GONE
 
                         callAnalyticEvent(title.context, "storm_track")

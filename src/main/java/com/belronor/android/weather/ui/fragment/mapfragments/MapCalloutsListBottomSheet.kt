@@ -21,10 +21,11 @@ import com.weather.mapsdk.TWCMapSDKFeature
 import com.belronor.android.framework.app.WSIApp
 import com.belronor.android.framework.app.analytics.AnalyticEvent
 import com.belronor.android.framework.app.ui.widget.CirclePageIndicator
+import java.util.TimeZone
 
 internal class MapCalloutsListBottomSheet(
-    private val dataList: List<*>,
-    private val presentation: CalloutPresentation
+    private val dataList: List<*> = emptyList<Any>(),
+    private val presentation: CalloutPresentation = CalloutPresentation(TimeZone.getDefault())
 ) : BottomSheetDialogFragment() {
 
     private lateinit var bottomSheetRoot: RelativeLayout
@@ -46,6 +47,12 @@ internal class MapCalloutsListBottomSheet(
 
     companion object {
 
+    }
+
+    /** A sheet that the system recreates has lost its features, so it closes. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
