@@ -53,7 +53,7 @@ class LocalRadarOptionsBottomSheet(
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
         dialog.setOnShowListener {
-            val bottomSheet = dialog.findViewById<View>(com.comscore.R.id.design_bottom_sheet)
+            val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet)
             bottomSheet?.background = resources.getDrawable(R.drawable.bottom_sheet_background, null)
             // Throws if the sheet container is not found, since the lookup result is asserted
             // non-null.
