@@ -124,7 +124,7 @@ class LocalRadarAdapter(
                 // A tap anywhere on the row is routed through the radio button so both paths share
                 // the same selection logic.
                 holder.itemView.setOnClickListener {
-                    (holder as OnlineRadarViewHolder).radioButton.performClick()
+                    onlineViewHolder.radioButton.performClick()
                 }
             }
 

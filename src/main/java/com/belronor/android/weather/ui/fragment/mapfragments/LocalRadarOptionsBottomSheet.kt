@@ -165,10 +165,10 @@ class LocalRadarOptionsBottomSheet(
      * Loads fonts/<name>.ttf from assets, where the name comes from the string resource; throws if
      * the context is null or the file is absent.
      */
-    private fun getFont(context: Context?, `val`: Int): Typeface {
+    private fun getFont(context: Context?, fontNameRes: Int): Typeface {
         return Typeface.createFromAsset(
             context!!.assets,
-            "fonts/" + context.resources.getString(`val`) + ".ttf"
+            "fonts/" + context.resources.getString(fontNameRes) + ".ttf"
         )
     }
 

@@ -45,10 +45,6 @@ internal class MapCalloutsListBottomSheet(
      */
     private var shouldAdjustHeight = false // Flag to adjust height later
 
-    companion object {
-
-    }
-
     /** A sheet that the system recreates has lost its features, so it closes. */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -59,7 +55,6 @@ internal class MapCalloutsListBottomSheet(
         val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
 
         dialog.setOnShowListener {
-            val dialog = it as BottomSheetDialog
             bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet)
             // getDrawable with a null theme resolves theme attributes to nothing, so the drawable
             // must not depend on them.
@@ -101,7 +96,7 @@ internal class MapCalloutsListBottomSheet(
         recyclerLayout = view.findViewById(R.id.layout_recyclerViewList)
         pagerLayout = view.findViewById(R.id.pager_view)
         circleIndicator = view.findViewById(R.id.circleIndicator)
-        btnClose = view.findViewById(R.id.btnClose);
+        btnClose = view.findViewById(R.id.btnClose)
 
         setupRecyclerView()
         setupEvents()
