@@ -113,6 +113,7 @@ class MapCalloutsTest {
         val rows = sheet.rows().filter { it.text(R.id.title) == "Thunderstorm" }
         assertEquals(listOf(null), rows.map { it.background }.distinct())
         assertEquals(listOf(Color.BLACK), rows.map { it.findViewById<TextView>(R.id.title).currentTextColor }.distinct())
+        assertEquals(listOf(View.GONE), rows.map { it.findViewById<View>(R.id.date).visibility }.distinct())
     }
 
     @Test

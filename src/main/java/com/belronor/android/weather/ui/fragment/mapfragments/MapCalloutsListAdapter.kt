@@ -49,7 +49,7 @@ internal class MapCalloutsListAdapter(
             // binds nothing and shows an empty row.
             val featureType = feature.properties["feature_type"] ?: ""
             // A recycled row would keep the last feature's text and colours: start from a plain,
-            // empty row.
+            // empty row, whose date only the alert branch shows again.
             itemLayout.background = null
             adjustTextColorBasedOnBackground(title, date, arrowImage, Color.WHITE)
             title.text = ""
@@ -60,8 +60,6 @@ internal class MapCalloutsListAdapter(
                         val cellType = feature.properties["storm_type"]
                         val stormCellIconAndNameFromType = CalloutsHelper.getStormCellIconAndNameFromType(cellType)
                         title.text = title.context.getString(stormCellIconAndNameFromType.typeRes)
-                        // Only the alert branch sets the date back to VISIBLE.
-                        date.visibility = View.GONE
 
                         callAnalyticEvent(title.context, "storm_track")
                     }
@@ -78,7 +76,6 @@ internal class MapCalloutsListAdapter(
                         val storm_name = CalloutsHelper.getString(feature.properties,"track_name","")
                         title.text = "$type $storm_name"
 
-                        date.visibility = View.GONE
                         callAnalyticEvent(title.context, "tropical_track")
                     }
                     "Alerts Layer" -> {
@@ -139,7 +136,6 @@ internal class MapCalloutsListAdapter(
                     }
                     "Earthquakes" -> {
                         title.text = title.context.getString(R.string.geo_callout_earthquake_title2)
-                        date.visibility = View.GONE
 
                         callAnalyticEvent(title.context, "earthquake")
                     }
